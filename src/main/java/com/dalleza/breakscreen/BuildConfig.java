@@ -1,0 +1,5 @@
+package com.dalleza.breakscreen;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
