@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowSensor;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.LongToIntFunction;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShakeServiceTest {
@@ -34,6 +35,8 @@ public class ShakeServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final SensorManager sensorManager = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
     private final Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+    private final AtomicInteger frames = new AtomicInteger();
+    private volatile boolean whistling;
     private long clock;
 
     private ServiceController<ShakeService> start(String trigger, String key, String value) {
@@ -41,6 +44,33 @@ public class ShakeServiceTest {
                 .putString("triggerPref", trigger).putString(key, value).commit();
         shadowOf(sensorManager).addSensor(accelerometer);
         return Robolectric.buildService(ShakeService.class).create().startCommand(0, 1);
+    }
+
+    /** The service listening to a microphone that hears sound(n) at sample n. */
+    private ServiceController<ShakeService> listen(LongToIntFunction sound) {
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            private long n;
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++) {
+                    data[offset + i] = (short) sound.applyAsInt(n++);
+                }
+                frames.incrementAndGet();
+                return size;
+            }
+        });
+        return start("whistle", "updateIntervalsPref", "30");
+    }
+
+    private static LongToIntFunction tone(double hertz) {
+        return n -> (int) (8000 * Math.sin(2 * Math.PI * hertz * n / 44100));
+    }
+
+    private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+        }
     }
 
     private void assertCrashStarted(ServiceController<ShakeService> service) {
@@ -115,6 +145,40 @@ public class ShakeServiceTest {
         service.destroy();
         assertTrue(shadowOf(sensorManager).getListeners().isEmpty());
         shake();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aHeldWhistleStartsCrash() throws InterruptedException {
+        ServiceController<ShakeService> service = listen(tone(2000));
+        waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+        assertCrashStarted(service);
+        service.destroy();
+    }
+
+    @Test
+    public void silenceAHumAndNoiseStartNothing() throws InterruptedException {
+        Random random = new Random(1);
+        for (LongToIntFunction sound : new LongToIntFunction[] {
+                n -> 0, tone(100), n -> random.nextInt(16001) - 8000}) {
+            frames.set(0);
+            ServiceController<ShakeService> service = listen(sound);
+            waitFor(() -> frames.get() >= 200);
+            assertNothingStarted(service);
+            service.destroy();
+        }
+    }
+
+    @Test
+    public void noWhistleStartsCrashOnceTheServiceIsDestroyed() throws InterruptedException {
+        ServiceController<ShakeService> service = listen(n -> whistling ? tone(2000).applyAsInt(n) : 0);
+        waitFor(() -> frames.get() >= 10);
+        service.destroy();
+        whistling = true;
+        Thread.sleep(100);
+        int stopped = frames.get();
+        Thread.sleep(300);
+        assertEquals(stopped, frames.get());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
