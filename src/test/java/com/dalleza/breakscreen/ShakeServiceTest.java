@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowSensor;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.BooleanSupplier;
 import java.util.function.LongToIntFunction;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +68,7 @@ public class ShakeServiceTest {
         return n -> (int) (8000 * Math.sin(2 * Math.PI * hertz * n / 44100));
     }
 
-    private void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+    private void waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
         }
