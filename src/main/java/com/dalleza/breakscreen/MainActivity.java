@@ -199,6 +199,7 @@ public class MainActivity extends Activity {
             @Override
             public void run() {
                 interstitialView.renderAd(ad);
+                timer.cancel();
             }
         }, 1000);
     }

@@ -99,8 +99,9 @@ public class ShakeService extends Service implements OnSignalsDetectedListener {
 	@Override
 	public void onDestroy() {
 
-		// Detaches the shake listener and stops the audio threads, so nothing launches Crash after
-		// the service stops.
+		// Drops the pending timed launch, detaches the shake listener and stops the audio threads,
+		// so nothing launches Crash after the service stops.
+		handler.removeCallbacksAndMessages(null);
 		if (mShaker != null) {
 			mShaker.setOnShakeListener(null);
 		}

@@ -117,6 +117,15 @@ public class ShakeServiceTest {
     }
 
     @Test
+    public void noTimedTriggerStartsCrashOnceTheServiceIsDestroyed() {
+        for (String trigger : new String[] {"immediate", "auto"}) {
+            start(trigger, "updateIntervalsPref", "30").destroy();
+            ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+            assertNull(shadowOf(app).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void shakeStartsCrashAfterTheChosenNumberOfShakes() {
         ServiceController<ShakeService> service = start("shake", "breakvibCountsPref", "3");
         shake();
