@@ -36,7 +36,7 @@ public class Crash extends Activity {
     private MediaPlayer mPlayer;
     private Bitmap bm;
     private String PACKAGE_NAME;
-    private int mendVipCount;
+    private int mendVibCount;
     private MediaPlayer mp;
     private SharedPreferences settings;
 
@@ -48,7 +48,7 @@ public class Crash extends Activity {
         settings = PreferenceManager.getDefaultSharedPreferences(this);
         // The preference is stored as a string, so it is parsed here. A non-numeric value throws
         // NumberFormatException. This is the number of shakes needed to remove the overlay.
-        mendVipCount = Integer.parseInt(settings.getString("mendvibCountsPref", "3"));
+        mendVibCount = Integer.parseInt(settings.getString("mendvibCountsPref", "3"));
 
         random = new Random();
         PACKAGE_NAME = getApplicationContext().getPackageName();
@@ -113,7 +113,7 @@ public class Crash extends Activity {
             mp.start();
         }
 
-        mShaker = new ShakeListener(this, mendVipCount);
+        mShaker = new ShakeListener(this, mendVibCount);
         mShaker.setOnShakeListener(new ShakeListener.OnShakeListener() {
             public void onShake() {
                 if (settings.getBoolean("vipratePref", true))

@@ -140,13 +140,9 @@ public class MainActivity extends Activity {
         }
     }
 
-    /**
-     * colorId is an already resolved color value, not a resource id; callers pass getColor
-     * results.
-     */
-    public void setTVTextColor(int colorId, TextView... params) {
+    public void setTVTextColor(int color, TextView... params) {
         for (TextView tv : params) {
-            tv.setTextColor(colorId);
+            tv.setTextColor(color);
         }
     }
 
@@ -156,9 +152,9 @@ public class MainActivity extends Activity {
         }
     }
 
-    public static void setButtonTextColor(int colorId, Button... params) {
+    public static void setButtonTextColor(int color, Button... params) {
         for (Button btn : params) {
-            btn.setTextColor(colorId);
+            btn.setTextColor(color);
         }
     }
 

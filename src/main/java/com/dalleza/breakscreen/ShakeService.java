@@ -13,7 +13,7 @@ import android.preference.PreferenceManager;
  */
 public class ShakeService extends Service implements OnSignalsDetectedListener {
 
-	private int breakVipCount;
+	private int breakVibCount;
 	private String trigger;
 	private RecorderThread recorderThread;
 	private DetectorThread detectorThread;
@@ -33,7 +33,7 @@ public class ShakeService extends Service implements OnSignalsDetectedListener {
 		// Interval is in seconds and is later multiplied by 1000 for postDelayed; for example,
 		// "30" gives 30000 ms. Non-numeric values throw.
 		interval = Integer.parseInt(settings.getString("updateIntervalsPref", "0"));
-		breakVipCount = Integer.parseInt(settings.getString("breakvibCountsPref", "3"));
+		breakVibCount = Integer.parseInt(settings.getString("breakvibCountsPref", "3"));
 		trigger = settings.getString("triggerPref", "shake");
 
 		super.onCreate();
@@ -80,7 +80,7 @@ public class ShakeService extends Service implements OnSignalsDetectedListener {
 			detectorThread.setOnSignalsDetectedListener(this);
 			detectorThread.start();
 		} else if (trigger.startsWith("shake")) {
-			mShaker = new ShakeListener(this, breakVipCount);
+			mShaker = new ShakeListener(this, breakVibCount);
 			mShaker.setOnShakeListener(new ShakeListener.OnShakeListener() {
 				public void onShake() {
 
