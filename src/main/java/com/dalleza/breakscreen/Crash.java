@@ -142,8 +142,7 @@ public class Crash extends Activity {
     }
 
     private int getDrawableResourceIdByName(String name) {
-        int resId = getResources().getIdentifier(name, "drawable", PACKAGE_NAME);
-        return resId;
+        return getResources().getIdentifier(name, "drawable", PACKAGE_NAME);
     }
 
     @Override
@@ -179,7 +178,6 @@ public class Crash extends Activity {
     }
     
     private int getRawResourceIdByName(String name) {
-        int resId = getResources().getIdentifier(name, "raw", PACKAGE_NAME);
-        return resId;
+        return getResources().getIdentifier(name, "raw", PACKAGE_NAME);
     }
 }

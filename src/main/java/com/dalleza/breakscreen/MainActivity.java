@@ -58,13 +58,13 @@ public class MainActivity extends Activity {
         setContentView(R.layout.main);
         tf = Typeface.createFromAsset(getAssets(), getResources().getString(R.string.font));
 
-        howto = (TextView) findViewById(R.id.howto);
+        howto = findViewById(R.id.howto);
 
         setTVLayoutFont(tf, howto);
 
         setTVTextColor(getResources().getColor(R.color.white), howto);
 
-        start = (Button) findViewById(R.id.start);
+        start = findViewById(R.id.start);
         start.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,7 +75,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        settings = (Button) findViewById(R.id.settings);
+        settings = findViewById(R.id.settings);
         settings.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -85,7 +85,7 @@ public class MainActivity extends Activity {
             }
         });
 
-        opinion = (Button) findViewById(R.id.opinion);
+        opinion = findViewById(R.id.opinion);
         opinion.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -97,16 +97,16 @@ public class MainActivity extends Activity {
             }
         });
 
-        tellafriend = (Button) findViewById(R.id.tellafriend);
+        tellafriend = findViewById(R.id.tellafriend);
         tellafriend.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                final Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+                final Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                 sharingIntent.setType("text/plain");
                 final String shareBody = getString(R.string.tellafriendmessage);
-                sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
+                sharingIntent.putExtra(Intent.EXTRA_SUBJECT,
                         getApplicationContext().getResources().getString(R.string.app_name));
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
+                sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
                 MainActivity.this.startActivity(Intent.createChooser(sharingIntent,
                         getApplicationContext().getResources().getString(R.string.share_via)));
 
@@ -125,7 +125,7 @@ public class MainActivity extends Activity {
         new HomeBaseBootstrap(getApplicationContext());
         // Holds a "Cached" flag. onAdCached sets it, and airPush clears it once the cached ad is
         // shown.
-        airpushCashed = getSharedPreferences("AirPushCashed", 0);
+        airpushCashed = getSharedPreferences("AirPushCashed", MODE_PRIVATE);
         
         if (airPlay == null) {
             airPlay = new AirPlay(this, adCallbackListener, true);
@@ -165,8 +165,7 @@ public class MainActivity extends Activity {
     protected boolean isNetworkReachable() {
         ConnectivityManager mManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo current = mManager.getActiveNetworkInfo();
-        boolean isConnected = (current != null && (current.getState() == NetworkInfo.State.CONNECTED));
-        return isConnected;
+        return current != null && current.getState() == NetworkInfo.State.CONNECTED;
     }
 
     /**
